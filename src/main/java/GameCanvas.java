@@ -296,7 +296,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					if (canvas1.levelNumber == 1) {
 						canvas1.roadImages = new Image[4];
 						canvas1.carImages = new Image[4][5];
-						canvas1.tileImages = new Image[52];
+						canvas1.tileImages = new Image[66];
 						canvas1.numberImages = new Image[10];
 						canvas1.iconImages = new Image[4];
 						canvas1.houseImages = new Image[4];
@@ -660,20 +660,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						// Houses are culled with a 24-pixel margin. The bottom margin is extended
 						// by the house height because houses rise above their tile.
 						if ((item = canvas2.items[index]).category == 10 && item.x + canvas2.map.offsetX >= -24 && item.x + canvas2.map.offsetX <= 240 && item.y + canvas2.map.offsetY >= -24 && item.y + canvas2.map.offsetY <= 320 + canvas2.houseImages[0].getHeight()) {
-							if ((item.houseType) != 0) {
-								// placeImage is a strip of four 24-pixel cells; side 1..4 selects
+							if ((item.level) != 0) {
+								// placeImage is a strip of four 24-pixel cells; owner 1..4 selects
 								// a cell by shifting it left by 0, 24, 48 or 72 under a one-tile
 								// clip.
-								if (item.side == 1) {
+								if (item.owner == 1) {
 									graphics3.setClip(item.x + canvas2.map.offsetX, item.y + canvas2.map.offsetY, 24, 24);
 									graphics3.drawImage(canvas2.placeImage, item.x + canvas2.map.offsetX, item.y + canvas2.map.offsetY, 0);
-								} else if (item.side == 2) {
+								} else if (item.owner == 2) {
 									graphics3.setClip(item.x + canvas2.map.offsetX, item.y + canvas2.map.offsetY, 24, 24);
 									graphics3.drawImage(canvas2.placeImage, item.x + canvas2.map.offsetX - 24, item.y + canvas2.map.offsetY, 0);
-								} else if (item.side == 3) {
+								} else if (item.owner == 3) {
 									graphics3.setClip(item.x + canvas2.map.offsetX, item.y + canvas2.map.offsetY, 24, 24);
 									graphics3.drawImage(canvas2.placeImage, item.x + canvas2.map.offsetX - 48, item.y + canvas2.map.offsetY, 0);
-								} else if (item.side == 4) {
+								} else if (item.owner == 4) {
 									graphics3.setClip(item.x + canvas2.map.offsetX, item.y + canvas2.map.offsetY, 24, 24);
 									graphics3.drawImage(canvas2.placeImage, item.x + canvas2.map.offsetX - 72, item.y + canvas2.map.offsetY, 0);
 								}
@@ -681,12 +681,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 								// The house image is aligned to end 4 pixels above the tile's
 								// bottom edge. A 40-pixel house is drawn from y - 20, so it ends
 								// at y + 20.
-								graphics3.drawImage(canvas2.houseImages[item.houseType - 1], item.x + canvas2.map.offsetX, item.y + canvas2.map.offsetY - (canvas2.houseImages[item.houseType - 1].getHeight() - 24) - 4, 0);
-							} else if (item.side != 0) {
-								graphics3.drawImage(canvas2.djImages[item.side - 1], item.x + canvas2.map.offsetX, item.y + canvas2.map.offsetY, 0);
+								graphics3.drawImage(canvas2.houseImages[item.level - 1], item.x + canvas2.map.offsetX, item.y + canvas2.map.offsetY - (canvas2.houseImages[item.level - 1].getHeight() - 24) - 4, 0);
+							} else if (item.owner != 0) {
+								graphics3.drawImage(canvas2.djImages[item.owner - 1], item.x + canvas2.map.offsetX, item.y + canvas2.map.offsetY, 0);
 							}
-							// Type-11 items blink: shown on 5 frames out of every 10.
-							if (item.type == 11 && canvas2.frameCount % 10 / 5 == 0) {
+							// State-11 items blink: shown on 5 frames out of every 10.
+							if (item.state == 11 && canvas2.frameCount % 10 / 5 == 0) {
 								graphics3.setColor(16777215);
 								graphics3.drawRect(item.x + canvas2.map.offsetX, item.y + canvas2.map.offsetY, 24, 24);
 							}
@@ -1268,13 +1268,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		for (int index = 0; index < items.length; index++) {
 			MapItem item;
 			if ((item = items[index]).category != 0) {
-				switch (item.side) {
-					// Sides 1..4 use the same four colours as drawStory's backgrounds, so side k
+				switch (item.owner) {
+					// Owners 1..4 use the same four colours as drawStory's backgrounds, so owner k
 					// shows character k-1's colour.
 					case 1: {
 						graphics.setColor(255, 230, 163);
-						if (item.type == 11) {
-							// For type 11, break falls through to the fill below on the visible
+						if (item.state == 11) {
+							// For state 11, break falls through to the fill below on the visible
 							// half of the blink and continue skips the item on the other half.
 							if (frameCount % 10 / 5 == 0) {
 								break;
@@ -1286,7 +1286,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					}
 					case 2: {
 						graphics.setColor(160, 160, 164);
-						if (item.type == 11) {
+						if (item.state == 11) {
 							if (frameCount % 10 / 5 == 0) {
 								break;
 							}
@@ -1297,7 +1297,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					}
 					case 3: {
 						graphics.setColor(248, 154, 254);
-						if (item.type == 11) {
+						if (item.state == 11) {
 							if (frameCount % 10 / 5 == 0) {
 								break;
 							}
@@ -1308,7 +1308,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					}
 					case 4: {
 						graphics.setColor(154, 229, 254);
-						if (item.type == 11) {
+						if (item.state == 11) {
 							if (frameCount % 10 / 5 == 0) {
 								break;
 							}
@@ -1319,7 +1319,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					}
 					default: {
 						graphics.setColor(16777215);
-						if (item.type == 11 && frameCount % 10 / 5 != 0) {
+						if (item.state == 11 && frameCount % 10 / 5 != 0) {
 							continue;
 						}
 						break;
@@ -1687,12 +1687,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		if (currentCar != playerCar) {
 			cars[currentCar].updateComputer();
 		}
-		// A type-11 item reverts to type 0 after 51 frames, about 4 s at 80 ms a frame.
+		// A state-11 item reverts to state 0 after 51 frames, about 4 s at 80 ms a frame.
 		for (int index = 0; index < items.length; index++) {
-			if (items[index].type == 11) {
+			if (items[index].state == 11) {
 				items[index].timer++;
 				if (items[index].timer > 50) {
-					items[index].type = 0;
+					items[index].state = 0;
 					items[index].timer = 0;
 				}
 			}
@@ -1726,7 +1726,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			}
 			loadProgress += 10;
 			// tileImages[0] is never loaded because tile value 0 is never drawn. Names are
-			// zero-padded below 10: main_01 to main_51.
+			// zero-padded below 10: main_01 to main_65.
 			for (int index = 1; index < tileImages.length; index++) {
 				if (index < 10) {
 					tileImages[index] = Image.createImage(new StringBuffer("/main_0").append(index).append(".png").toString());
@@ -1813,19 +1813,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						(item1 = canvas1.items[slot]).x = 0;
 						item1.y = 0;
 						item1.timer = 0;
-						item1.type = 0;
-						item1.side = 0;
+						item1.state = 0;
+						item1.owner = 0;
 						item = item1;
 						break;
 					}
 					MapItem item1 = item;
 					if (item != null) {
 						item1.category = 10;
-						item1.houseType = 1;
-						item1.side = 0;
+						item1.level = 1;
+						item1.owner = 0;
 						item1.x = tileCol * 24;
 						item1.y = tileRow * 24;
-						item1.groupId = 0;
+						item1.type = 0;
 					}
 					pickupCount++;
 				} else if (Math.abs(map.tiles[col][row]) == 9) {
@@ -1849,27 +1849,27 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 		// group three adjacent items in a row or column
 		int groupId = 0;
-		// Items with groupId 0 that start a run of three, 24 pixels apart in a row or column,
+		// Items with type 0 that start a run of three, 24 pixels apart in a row or column,
 		// share a new id.
 		for (int index = 0; index < items.length; index++) {
 			MapItem item;
-			if ((item = items[index]).groupId == 0) {
+			if ((item = items[index]).type == 0) {
 				for (int other = 0; other < items.length; other++) {
 					if (item.x + 24 == items[other].x && item.y == items[other].y) {
 						for (int third = 0; third < items.length; third++) {
 							if (item.x + 48 == items[third].x && item.y == items[third].y) {
-								item.groupId = groupId;
-								items[other].groupId = groupId;
-								items[third].groupId = groupId;
+								item.type = groupId;
+								items[other].type = groupId;
+								items[third].type = groupId;
 								groupId++;
 							}
 						}
 					} else if (item.x == items[other].x && item.y + 24 == items[other].y) {
 						for (int third = 0; third < items.length; third++) {
 							if (item.x == items[third].x && item.y + 48 == items[third].y) {
-								item.groupId = groupId;
-								items[other].groupId = groupId;
-								items[third].groupId = groupId;
+								item.type = groupId;
+								items[other].type = groupId;
+								items[third].type = groupId;
 								groupId++;
 							}
 						}
@@ -1884,7 +1884,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * groupId and houseType are left unchanged; initLevel overwrites them for each house it
+	 * type and level are left unchanged; initLevel overwrites them for each house it
 	 * places.
 	 */
 	private void resetItems() {
@@ -1894,8 +1894,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			item.x = 0;
 			item.y = 0;
 			item.timer = 0;
-			item.type = 0;
-			item.side = 0;
+			item.state = 0;
+			item.owner = 0;
 		}
 	}
 

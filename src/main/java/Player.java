@@ -495,9 +495,9 @@ public final class Player {
 						// Scans rows (j) outer and columns (i) inner. If the tile appears more
 						// than once, the last match wins. If none is found, position and state are
 						// unchanged and the check after the switch ends the turn.
-						for (j = 0; j < canvas.map.height; j++) 
+						for (j = 0; j < canvas.map.rows; j++) 
 						{
-							for (i = 0; i < canvas.map.width; i++) 
+							for (i = 0; i < canvas.map.cols; i++) 
 							{
 								if (canvas.map.tiles[i][j] == 65) 
 								{
@@ -520,9 +520,9 @@ public final class Player {
 						break;
 					case 0:// 住院
 					{
-						for (j = 0; j < canvas.map.height; j++) 
+						for (j = 0; j < canvas.map.rows; j++) 
 						{
-							for (i = 0; i < canvas.map.width; i++) 
+							for (i = 0; i < canvas.map.cols; i++) 
 							{
 								if (canvas.map.tiles[i][j] == 57) 
 								{
@@ -930,9 +930,9 @@ public final class Player {
 				canvas.optionLabels[2] = "";
 				messageShown = true;
 
-				for (j = 0; j < canvas.map.height; j++) 
+				for (j = 0; j < canvas.map.rows; j++) 
 				{
-					for (i = 0; i < canvas.map.width; i++) 
+					for (i = 0; i < canvas.map.cols; i++) 
 					{
 						if (canvas.map.tiles[i][j] == 43) 
 						{
@@ -975,9 +975,9 @@ public final class Player {
 				canvas.optionLabels[2] = "";
 				messageShown = true;
 
-				for (j = 0; j < canvas.map.height; j++) 
+				for (j = 0; j < canvas.map.rows; j++) 
 				{
-					for (i = 0; i < canvas.map.width; i++) 
+					for (i = 0; i < canvas.map.cols; i++) 
 					{
 						if (canvas.map.tiles[i][j] == 52)
 						{
@@ -1065,8 +1065,8 @@ public final class Player {
 				int tileYValue = tileY[choiceIndex];
 				for (i = 0; i < canvas.items.length; i++) 
 				{
-					if (canvas.items[i].tileX == tileXValue
-							&& canvas.items[i].tileY == tileYValue) 
+					if (canvas.items[i].x == tileXValue
+							&& canvas.items[i].y == tileYValue) 
 					{
 						mapItem = canvas.items[i];
 					}
@@ -1113,9 +1113,9 @@ public final class Player {
 					{
 					case 47:
 					case 48:
-					for (j = 0; j < canvas.map.height; j++) 
+					for (j = 0; j < canvas.map.rows; j++) 
 					{
-						for (i = 0; i < canvas.map.width; i++) 
+						for (i = 0; i < canvas.map.cols; i++) 
 						{
 							if (canvas.map.tiles[i][j] == 54) 
 							{
@@ -1128,9 +1128,9 @@ public final class Player {
 					}
 					break;
 					case 54:
-					for (j = 0; j < canvas.map.height; j++) 
+					for (j = 0; j < canvas.map.rows; j++) 
 					{
-						for (i = 0; i < canvas.map.width; i++) 
+						for (i = 0; i < canvas.map.cols; i++) 
 						{
 							if (canvas.map.tiles[i][j] == 47) 
 							{
@@ -1395,9 +1395,9 @@ public final class Player {
 					switch ((right = Math.abs(canvas.random.nextInt()) % 12)) {
 					case 0:// 住院
 					{
-						for (i = 0; i < canvas.map.height; i++) 
+						for (i = 0; i < canvas.map.rows; i++) 
 						{
-							for (rand = 0; rand < canvas.map.width; rand++) 
+							for (rand = 0; rand < canvas.map.cols; rand++) 
 							{
 								if (canvas.map.tiles[rand][i] == 33) 
 								{
@@ -1436,9 +1436,9 @@ public final class Player {
 						break;
 					case 1:// 坐牢
 					{
-						for (i = 0; i < canvas.map.height; i++) 
+						for (i = 0; i < canvas.map.rows; i++) 
 						{
-							for (rand = 0; rand < canvas.map.width; rand++) 
+							for (rand = 0; rand < canvas.map.cols; rand++) 
 							{
 								if (canvas.map.tiles[rand][i] == 23) 
 								{
@@ -1814,9 +1814,9 @@ public final class Player {
 				canvas.optionLabels[2] = "";
 				messageShown = true;
 
-				for (i = 0; i < canvas.map.height; i++) 
+				for (i = 0; i < canvas.map.rows; i++) 
 				{
-					for (rand = 0; rand < canvas.map.width; rand++) 
+					for (rand = 0; rand < canvas.map.cols; rand++) 
 					{
 						if (canvas.map.tiles[rand][i] == 43)
 						{
@@ -1859,9 +1859,9 @@ public final class Player {
 				canvas.optionLabels[2] = "";
 				messageShown = true;
 
-				for (i = 0; i < canvas.map.height; i++)
+				for (i = 0; i < canvas.map.rows; i++)
 				{
-					for (rand = 0; rand < canvas.map.width; rand++) 
+					for (rand = 0; rand < canvas.map.cols; rand++) 
 					{
 						if (canvas.map.tiles[rand][i] == 52) 
 						{
@@ -1914,9 +1914,9 @@ public final class Player {
 				{
 				case 47:
 				case 48:
-					for (i = 0; i < canvas.map.height; i++) 
+					for (i = 0; i < canvas.map.rows; i++) 
 					{
-						for (rand = 0; rand < canvas.map.width; rand++) 
+						for (rand = 0; rand < canvas.map.cols; rand++) 
 						{
 							if (canvas.map.tiles[rand][i] == 54) 
 							{
@@ -1929,9 +1929,9 @@ public final class Player {
 					}
 					break;
 				case 54:
-					for (i = 0; i < canvas.map.height; i++) 
+					for (i = 0; i < canvas.map.rows; i++) 
 					{
-						for (rand = 0; rand < canvas.map.width; rand++) 
+						for (rand = 0; rand < canvas.map.cols; rand++) 
 						{
 							if (canvas.map.tiles[rand][i] == 47) 
 							{
@@ -1977,8 +1977,8 @@ public final class Player {
 	private boolean canMoveNorth() {
 		int tileY = y / 24;
 		int tileX = x / 24;
-		if (tileY + 1 <= canvas.map.height && tileY - 1 >= 0
-				&& tileX + 1 <= canvas.map.width && tileX - 1 >= 0) 
+		if (tileY + 1 <= canvas.map.rows && tileY - 1 >= 0
+				&& tileX + 1 <= canvas.map.cols && tileX - 1 >= 0) 
 		{
 			if (canvas.map.tiles[tileX][tileY - 1] < 0) 
 			{
@@ -1992,8 +1992,8 @@ public final class Player {
 	private boolean canMoveSouth() {
 		int tileY = y / 24;
 		int tileX = x / 24;
-		if (tileY + 1 <= canvas.map.height && tileY - 1 >= 0
-				&& tileX + 1 <= canvas.map.width && tileX - 1 >= 0) 
+		if (tileY + 1 <= canvas.map.rows && tileY - 1 >= 0
+				&& tileX + 1 <= canvas.map.cols && tileX - 1 >= 0) 
 		{
 			if (canvas.map.tiles[tileX][tileY + 1] < 0) 
 			{
@@ -2007,8 +2007,8 @@ public final class Player {
 	private boolean canMoveWest() {
 		int tileY = y / 24;
 		int tileX = x / 24;
-		if (tileY + 1 <= canvas.map.height && tileY - 1 >= 0
-				&& tileX + 1 <= canvas.map.width && tileX - 1 >= 0) 
+		if (tileY + 1 <= canvas.map.rows && tileY - 1 >= 0
+				&& tileX + 1 <= canvas.map.cols && tileX - 1 >= 0) 
 		{
 			if (canvas.map.tiles[tileX - 1][tileY] < 0) 
 			{
@@ -2022,8 +2022,8 @@ public final class Player {
 	private boolean canMoveEast() {
 		int tileY = y / 24;
 		int tileX = x / 24;
-		if (tileY + 1 <= canvas.map.height && tileY - 1 >= 0
-				&& tileX + 1 <= canvas.map.width && tileX - 1 >= 0) 
+		if (tileY + 1 <= canvas.map.rows && tileY - 1 >= 0
+				&& tileX + 1 <= canvas.map.cols && tileX - 1 >= 0) 
 		{
 			if (canvas.map.tiles[tileX + 1][tileY] < 0)
 			{
@@ -2040,8 +2040,8 @@ public final class Player {
 	private int tileAtPosition() {
 		int tileY = y / 24;
 		int tileX = x / 24;
-		if (tileY + 1 <= canvas.map.height && tileY - 1 >= 0
-				&& tileX + 1 <= canvas.map.width && tileX - 1 >= 0) 
+		if (tileY + 1 <= canvas.map.rows && tileY - 1 >= 0
+				&& tileX + 1 <= canvas.map.cols && tileX - 1 >= 0) 
 		{
 			return canvas.map.tiles[tileX][tileY];
 		}
