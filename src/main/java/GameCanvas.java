@@ -275,6 +275,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						canvas1.updateCars();
 					} else {
 						canvas1.currentCar++;
+						if (canvas1.currentCar == 4) {
+							canvas1.currentCar = 0;
+						}
 						canvas1.scrollCamera();
 						canvas1.updateCars();
 					}
@@ -1201,7 +1204,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				}
 				case 9:
 				case 10: {
-					graphics.drawImage(carImages[carIndex][4 + frameCount % 6 / 3], cars[carIndex].x + map.offsetX, cars[carIndex].y + map.offsetY - 7, 0);
+					graphics.drawImage(carImages[carIndex][3 + frameCount % 6 / 3], cars[carIndex].x + map.offsetX, cars[carIndex].y + map.offsetY - 7, 0);
 					break;
 				}
 			}

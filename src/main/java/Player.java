@@ -908,6 +908,7 @@ public final class Player {
 					// 停留卡
 					state = 0;
 					canvas.currentCar++;
+					if (canvas.currentCar == 4) canvas.currentCar = 0;
 					cardCounts[2]--;
 					break;
 				}
@@ -1039,7 +1040,6 @@ public final class Player {
 					// a rolled die.
 					moveSteps = choiceIndex + 1;
 					state = 7;
-					cardCounts[0]--;
 					break;
 				case 1:
 					break;
