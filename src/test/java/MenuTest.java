@@ -25,7 +25,7 @@ public class MenuTest extends Phone {
 		press('6', '6', '5');
 		waitForState(2);
 		press('8');
-		assertFalse((Boolean) get("autoScroll"));
+		assertFalse((Boolean) get(canvas, "autoScroll"));
 		press(RIGHT_SOFT);
 		waitForState(0);
 		press('6', '5');
@@ -54,6 +54,6 @@ public class MenuTest extends Phone {
 		assertTrue(streets.values().stream().allMatch(count -> count == 3));
 		press('8', '8', '5');
 		waitForState(4);
-		assertEquals(2, get("playerCar"));
+		assertEquals(2, get(canvas, "playerCar"));
 	}
 }

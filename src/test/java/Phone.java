@@ -49,16 +49,17 @@ public abstract class Phone {
 		waitFor(() -> canvas.gameState == state);
 	}
 
-	static Object get(String name) throws Exception {
-		return field(name).get(canvas);
+	/** Reads a field of the canvas or of a car that the game keeps to itself. */
+	static Object get(Object target, String name) throws Exception {
+		return field(target, name).get(target);
 	}
 
-	static void set(String name, Object value) throws Exception {
-		field(name).set(canvas, value);
+	static void set(Object target, String name, Object value) throws Exception {
+		field(target, name).set(target, value);
 	}
 
-	private static Field field(String name) throws Exception {
-		Field field = GameCanvas.class.getDeclaredField(name);
+	private static Field field(Object target, String name) throws Exception {
+		Field field = target.getClass().getDeclaredField(name);
 		field.setAccessible(true);
 		return field;
 	}
@@ -66,17 +67,14 @@ public abstract class Phone {
 	/** Shows the main menu on its first entry. */
 	static void mainMenu() throws Exception {
 		canvas.gameState = 0;
-		set("menuIndex", 0);
+		set(canvas, "menuIndex", 0);
 	}
 
-	/** Starts a new game with the given character and waits for the board. */
-	static void newGame(int character) throws Exception {
+	/** Starts a new game as the first character and waits for the board. */
+	static void newGame() throws Exception {
 		mainMenu();
 		press('5');
 		waitForState(7);
-		for (int i = 0; i < character; i++) {
-			press('8');
-		}
 		press('5');
 		waitForState(4);
 	}
