@@ -13,32 +13,31 @@ public final class GameMap {
 	public int[][] overlays;
 	public int offsetX;
 	public int offsetY;
-	private InputStream input;
 
 	public GameMap(String name) {
-		input = getClass().getResourceAsStream(new StringBuffer("/").append(name).toString());
+		InputStream input = getClass().getResourceAsStream(new StringBuffer("/").append(name).toString());
 		try {
-			cols = readInt();
-			rows = readInt();
-			tiles = readGrid();
-			overlays = readGrid();
+			cols = readInt(input);
+			rows = readInt(input);
+			tiles = readGrid(input);
+			overlays = readGrid(input);
 			input.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 
-	private int[][] readGrid() throws IOException {
+	private int[][] readGrid(InputStream input) throws IOException {
 		int[][] grid = new int[cols][rows];
 		for (int row = 0; row < rows; row++) {
 			for (int col = 0; col < cols; col++) {
-				grid[col][row] = readInt();
+				grid[col][row] = readInt(input);
 			}
 		}
 		return grid;
 	}
 
-	private int readInt() throws IOException {
+	private static int readInt(InputStream input) throws IOException {
 		int c = input.read();
 		while (c >= 0 && c <= ' ') {
 			c = input.read();

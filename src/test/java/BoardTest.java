@@ -90,14 +90,15 @@ public class BoardTest extends Phone {
 	@Test
 	public void lotsAreBoughtUpgradedAndRented() throws Exception {
 		MapItem lot = lotAt(1, 4);
+		int price = price(lot);
 		hold(0, 2, 4, 5);
 		play();
 		press('5');
 		waitFor(() -> lot.owner == 1);
-		assertEquals(10000 - 500 - canvas.randomDelays[lot.type] * 2, player.money);
+		assertEquals(10000 - price, player.money);
 
 		int money = player.money;
-		int price = price(lot);
+		price = price(lot);
 		hold(0, 2, 4, 5);
 		play();
 		press('5');
