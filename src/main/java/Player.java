@@ -310,7 +310,12 @@ public final class Player {
 						// Buy or upgrade price is 500 + randomDelays[type] * (level + 1). For
 						// example, randomDelays 300 at level 1 gives 500 + 600 = 1100. Money must
 						// be strictly greater than the price, so exactly 1100 is refused.
-						if (money > 500 + canvas.randomDelays[mapItem.type]
+						if (confirmFlag == false)
+						{
+							state = 6;
+							movePhase = 0;
+						}
+						else if (money > 500 + canvas.randomDelays[mapItem.type]
 								* (mapItem.level + 1)) 
 						{
 							money -= 500 + canvas.randomDelays[mapItem.type]
@@ -506,7 +511,7 @@ public final class Player {
 									movePhase = 10;
 									// The counter counts the turns left to sit out. State 10
 									// displays it as it stands.
-									counter = 5;
+									counter = 4;
 									state = 10;
 									canvas.optionLabels[0] = "别逗了~~~~~~";
 									canvas.optionLabels[1] = "";
@@ -1242,6 +1247,8 @@ public final class Player {
 				}
 			}
 			canvas.currentCar++;
+			if (canvas.currentCar == 4)
+				canvas.currentCar = 0;
 		}
 		break;
 
@@ -1768,7 +1775,7 @@ public final class Player {
 					break;
 				}
 			}
-			if (state != 9 && state != 10)//住院、坐牢除外
+			if (state != 9 && state != 10 && state != 3)//住院、坐牢、失败除外
 			{
 				state = 6;
 				movePhase = 0;

@@ -105,6 +105,14 @@ public class BoardTest extends Phone {
 		waitFor(() -> lot.level == 2);
 		assertEquals(money - price, player.money);
 
+		money = player.money;
+		hold(0, 2, 4, 5);
+		play();
+		press('4', '5');
+		waitFor(() -> canvas.currentCar == 1);
+		assertEquals(2, lot.level);
+		assertEquals(money, player.money);
+
 		lot.owner = 2;
 		lot.level = 1;
 		canvas.cars[1].state = 0;
@@ -197,6 +205,17 @@ public class BoardTest extends Phone {
 		hold(3, 2, 11, 0).money = 0;
 		play();
 		waitFor(() -> canvas.currentCar == 0);
+
+		lot.owner = 4;
+		Player loser = hold(3, 2, 12, 5);
+		loser.money = 100;
+		canvas.random = chance(7);
+		play();
+		waitFor(() -> loser.messageShown);
+		press('5');
+		waitFor(() -> canvas.currentCar == 0);
+		assertEquals(3, loser.state);
+		assertEquals(0, lot.owner);
 	}
 
 	@Test
