@@ -27,12 +27,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	public int gameState;
 	public Random random;
-	private boolean backPressed;
-	private boolean menuPressed;
-	private boolean leftPressed;
-	private boolean rightPressed;
-	public boolean upPressed;
-	public boolean downPressed;
+	private boolean leftSoftPressed;
+	private boolean rightSoftPressed;
+	private boolean upPressed;
+	private boolean downPressed;
+	public boolean leftPressed;
+	public boolean rightPressed;
 	public boolean selectPressed;
 	public boolean starPressed;
 	private boolean hashPressed;
@@ -204,18 +204,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				canvas.updateMenu();
 			} else if (canvas.gameState == 2) {
 				GameCanvas canvas1 = canvas;
-				if (canvas.leftPressed) {
-					canvas1.leftPressed = false;
+				if (canvas.upPressed) {
+					canvas1.upPressed = false;
 					canvas1.autoScroll = false;
 					canvas1.scrollOffset -= 10;
-				} else if (canvas1.rightPressed) {
-					canvas1.rightPressed = false;
+				} else if (canvas1.downPressed) {
+					canvas1.downPressed = false;
 					canvas1.autoScroll = false;
 					canvas1.scrollOffset += 10;
-				} else if (canvas1.menuPressed) {
+				} else if (canvas1.rightSoftPressed) {
 					canvas1.autoScroll = true;
 					canvas1.scrollOffset = 0;
-					canvas1.menuPressed = false;
+					canvas1.rightSoftPressed = false;
 					if (canvas1.showGoMenu) {
 						canvas1.showGoMenu = false;
 						canvas1.gameState = 22;
@@ -225,8 +225,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				}
 			} else if (canvas.gameState == 3) {
 				GameCanvas canvas1 = canvas;
-				if (canvas.menuPressed) {
-					canvas1.menuPressed = false;
+				if (canvas.rightSoftPressed) {
+					canvas1.rightSoftPressed = false;
 					canvas1.gameState = 0;
 				}
 			} else if (canvas.gameState == 4) {
@@ -248,13 +248,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					canvas2.gameState = 21;
 				}
 				// Win and loss are checked before input, so a bankrupt player reaches state 21
-				// even on a frame with a key pressed. Back opens the pause menu only while the
-				// game is not paused.
-				if (canvas1.menuPressed) {
-					canvas1.menuPressed = false;
+				// even on a frame with a key pressed. The left soft key opens the pause menu only
+				// while the game is not paused.
+				if (canvas1.rightSoftPressed) {
+					canvas1.rightSoftPressed = false;
 					canvas1.isIdle = !canvas1.isIdle;
-				} else if (canvas1.backPressed) {
-					canvas1.backPressed = false;
+				} else if (canvas1.leftSoftPressed) {
+					canvas1.leftSoftPressed = false;
 					if (!canvas1.isIdle) {
 						canvas1.gameState = 22;
 					}
@@ -385,23 +385,23 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				if (canvas1.animTimer > 640) {
 					canvas1.animTimer = 0;
 				}
-				if (canvas1.leftPressed) {
-					canvas1.leftPressed = false;
+				if (canvas1.upPressed) {
+					canvas1.upPressed = false;
 					canvas1.backgroundIndex--;
 					if (canvas1.backgroundIndex < 0) {
 						canvas1.backgroundIndex = 3;
 					}
 					canvas1.animTimer = 0;
-				} else if (canvas1.rightPressed) {
-					canvas1.rightPressed = false;
+				} else if (canvas1.downPressed) {
+					canvas1.downPressed = false;
 					canvas1.backgroundIndex++;
 					if (canvas1.backgroundIndex > 3) {
 						canvas1.backgroundIndex = 0;
 					}
 					canvas1.animTimer = 0;
-				} else if (canvas1.selectPressed || canvas1.backPressed) {
+				} else if (canvas1.selectPressed || canvas1.leftSoftPressed) {
 					canvas1.selectPressed = false;
-					canvas1.backPressed = false;
+					canvas1.leftSoftPressed = false;
 					canvas1.animTimer = 0;
 					// The chosen character's index becomes the player's car index.
 					canvas1.playerCar = canvas1.backgroundIndex;
@@ -420,31 +420,31 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				}
 			} else if (canvas.gameState == 20) {
 				GameCanvas canvas1 = canvas;
-				if (canvas.backPressed) {
-					canvas1.backPressed = false;
+				if (canvas.leftSoftPressed) {
+					canvas1.leftSoftPressed = false;
 					canvas1.dialogOpen = false;
 					canvas1.gameState = 0;
 				}
 			} else if (canvas.gameState == 21) {
 				GameCanvas canvas1 = canvas;
-				if (canvas.backPressed) {
-					canvas1.backPressed = false;
+				if (canvas.leftSoftPressed) {
+					canvas1.leftSoftPressed = false;
 					canvas1.dialogOpen = false;
 					canvas1.gameState = 0;
 				}
 			} else if (canvas.gameState == 22) {
 				GameCanvas canvas1 = canvas;
-				if (!canvas.backPressed && !canvas1.selectPressed) {
-					if (canvas1.rightPressed) {
-						canvas1.rightPressed = false;
+				if (!canvas.leftSoftPressed && !canvas1.selectPressed) {
+					if (canvas1.downPressed) {
+						canvas1.downPressed = false;
 						// Adding 2 modulo 3 steps back one entry without going negative.
 						canvas1.menuSelection = (canvas1.menuSelection + 1) % 3;
-					} else if (canvas1.leftPressed) {
-						canvas1.leftPressed = false;
+					} else if (canvas1.upPressed) {
+						canvas1.upPressed = false;
 						canvas1.menuSelection = (canvas1.menuSelection + 2) % 3;
 					}
 				} else {
-					canvas1.backPressed = false;
+					canvas1.leftSoftPressed = false;
 					canvas1.selectPressed = false;
 					switch (canvas1.menuSelection) {
 						case 0: {
@@ -467,16 +467,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			} else if (canvas.gameState == 25) {
 				// The left soft key confirms the return to the main menu; the right one goes back
 				// to the pause menu.
-				if (canvas.backPressed) {
-					canvas.backPressed = false;
+				if (canvas.leftSoftPressed) {
+					canvas.leftSoftPressed = false;
 					canvas.gameState = 0;
-				} else if (canvas.menuPressed) {
-					canvas.menuPressed = false;
+				} else if (canvas.rightSoftPressed) {
+					canvas.rightSoftPressed = false;
 					canvas.gameState = 22;
 				}
 			} else if (canvas.gameState == 26) {
-				if (canvas.backPressed) {
-					canvas.backPressed = false;
+				if (canvas.leftSoftPressed) {
+					canvas.leftSoftPressed = false;
 					canvas.gameState = 27;
 					try {
 						canvas.xjoyImage = Image.createImage("/xjoy.png");
@@ -484,18 +484,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						IOException error = e;
 						e.printStackTrace();
 					}
-				} else if (canvas.menuPressed) {
-					canvas.menuPressed = false;
+				} else if (canvas.rightSoftPressed) {
+					canvas.rightSoftPressed = false;
 					canvas.gameState = 0;
 				}
 			} else if (canvas.gameState == 27) {
-				if (canvas.menuPressed) {
+				if (canvas.rightSoftPressed) {
 					// Both keys end the loop; the left one first asks the platform to open the
 					// address. A failed request is printed and the game still exits.
-					canvas.menuPressed = false;
+					canvas.rightSoftPressed = false;
 					canvas.running = false;
-				} else if (canvas.backPressed) {
-					canvas.backPressed = false;
+				} else if (canvas.leftSoftPressed) {
+					canvas.leftSoftPressed = false;
 					String url = "http://portal.example/gamecms/go/jpgd";
 					try {
 						ElfForever.instance.platformRequest(url);
@@ -1536,21 +1536,21 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Up and down wrap the selection over 0..4. Select or the left soft key activates the current
-	 * entry.
+	 * Left and right wrap the selection over 0..4. Select or the left soft key activates the
+	 * current entry.
 	 */
 	private void updateMenu() {
-		if (!backPressed && !selectPressed) {
-			if (upPressed) {
-				upPressed = false;
+		if (!leftSoftPressed && !selectPressed) {
+			if (leftPressed) {
+				leftPressed = false;
 				menuIndex--;
 				if (menuIndex < 0) {
 					menuIndex = 4;
 				} else if (menuIndex > 4) {
 					menuIndex = 0;
 				}
-			} else if (downPressed) {
-				downPressed = false;
+			} else if (rightPressed) {
+				rightPressed = false;
 				menuIndex++;
 				if (menuIndex < 0) {
 					menuIndex = 4;
@@ -1559,7 +1559,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				}
 			}
 		} else {
-			backPressed = false;
+			leftSoftPressed = false;
 			selectPressed = false;
 			switch (menuIndex) {
 				case 0: {
@@ -2172,51 +2172,48 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	public final void keyPressed(int keyCode) {
 		int abs;
 		if ((abs = Math.abs(keyCode)) == 6) {
-			backPressed = true;
+			leftSoftPressed = true;
 			return;
 		}
 		if (abs == 7) {
-			menuPressed = true;
+			rightSoftPressed = true;
 			return;
 		}
-		// The keypad digits map as '2' (50) to leftPressed, '8' (56) to rightPressed, '4' (52) to
-		// upPressed, '6' (54) to downPressed and '5' (53) to selectPressed. '#' is 35, '*' is 42
-		// and '0' is 48.
 		switch (abs) {
 			case 1:
-			case 50: {
-				leftPressed = true;
-				return;
-			}
-			case 2:
-			case 56: {
-				rightPressed = true;
-				return;
-			}
-			case 3:
-			case 52: {
+			case KEY_NUM2: {
 				upPressed = true;
 				return;
 			}
-			case 4:
-			case 54: {
+			case 2:
+			case KEY_NUM8: {
 				downPressed = true;
 				return;
 			}
+			case 3:
+			case KEY_NUM4: {
+				leftPressed = true;
+				return;
+			}
+			case 4:
+			case KEY_NUM6: {
+				rightPressed = true;
+				return;
+			}
 			case 5:
-			case 53: {
+			case KEY_NUM5: {
 				selectPressed = true;
 				return;
 			}
-			case 35: {
+			case KEY_POUND: {
 				hashPressed = true;
 				return;
 			}
-			case 42: {
+			case KEY_STAR: {
 				starPressed = true;
 				return;
 			}
-			case 48: {
+			case KEY_NUM0: {
 				zeroPressed = true;
 				break;
 			}
@@ -2230,45 +2227,45 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	public final void keyReleased(int keyCode) {
 		int abs;
 		if ((abs = Math.abs(keyCode)) == 6) {
-			backPressed = false;
+			leftSoftPressed = false;
 		} else if (abs == 7) {
-			menuPressed = false;
+			rightSoftPressed = false;
 		}
 		switch (abs) {
 			case 1:
-			case 50: {
-				leftPressed = false;
-				return;
-			}
-			case 2:
-			case 56: {
-				rightPressed = false;
-				return;
-			}
-			case 3:
-			case 52: {
+			case KEY_NUM2: {
 				upPressed = false;
 				return;
 			}
-			case 4:
-			case 54: {
+			case 2:
+			case KEY_NUM8: {
 				downPressed = false;
 				return;
 			}
+			case 3:
+			case KEY_NUM4: {
+				leftPressed = false;
+				return;
+			}
+			case 4:
+			case KEY_NUM6: {
+				rightPressed = false;
+				return;
+			}
 			case 5:
-			case 53: {
+			case KEY_NUM5: {
 				selectPressed = false;
 				return;
 			}
-			case 35: {
+			case KEY_POUND: {
 				hashPressed = false;
 				return;
 			}
-			case 42: {
+			case KEY_STAR: {
 				starPressed = false;
 				return;
 			}
-			case 48: {
+			case KEY_NUM0: {
 				zeroPressed = false;
 				break;
 			}
@@ -2284,13 +2281,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		if (gameState == 4 && !isIdle) {
 			isIdle = true;
 		}
-		leftPressed = false;
-		rightPressed = false;
 		upPressed = false;
 		downPressed = false;
+		leftPressed = false;
+		rightPressed = false;
 		selectPressed = false;
-		backPressed = false;
-		menuPressed = false;
+		leftSoftPressed = false;
+		rightSoftPressed = false;
 	}
 
 	/**

@@ -292,15 +292,15 @@ public final class Player {
 				if (mapItem.owner == playerId + 1) 
 				{
 					lastResult = 1;
-					if (canvas.upPressed) 
+					if (canvas.leftPressed) 
 					{
-						canvas.upPressed = false;
+						canvas.leftPressed = false;
 						confirmFlag = confirmFlag == true?false:true;
 						break;
 					} 
-					else if (canvas.downPressed) 
+					else if (canvas.rightPressed) 
 					{
-						canvas.downPressed = false;
+						canvas.rightPressed = false;
 						confirmFlag = confirmFlag == true?false:true;
 						break;
 					}
@@ -352,15 +352,15 @@ public final class Player {
 				else if (mapItem.owner == 0)
 				{
 					lastResult = 2;
-					if (canvas.upPressed) 
+					if (canvas.leftPressed) 
 					{
-						canvas.upPressed = false;
+						canvas.leftPressed = false;
 						confirmFlag = confirmFlag == true?false:true;
 						break;
 					} 
-					else if (canvas.downPressed) 
+					else if (canvas.rightPressed) 
 					{
-						canvas.downPressed = false;
+						canvas.rightPressed = false;
 						confirmFlag = confirmFlag == true?false:true;
 						break;
 					}
@@ -848,9 +848,9 @@ public final class Player {
 			break;
 		case 8:
 
-			if (canvas.upPressed) 
+			if (canvas.leftPressed) 
 			{
-				canvas.upPressed = false;
+				canvas.leftPressed = false;
 				j = selectedCard;
 				// Cycles to the previous card with a nonzero count, wrapping around. This ends
 				// only because state 8 is entered with at least one card held.
@@ -861,9 +861,9 @@ public final class Player {
 				} while (cardCounts[j] == 0);
 				selectedCard = j;
 			} 
-			else if (canvas.downPressed) 
+			else if (canvas.rightPressed) 
 			{
-				canvas.downPressed = false;
+				canvas.rightPressed = false;
 				j = selectedCard;
 				do
 				{
@@ -1020,16 +1020,16 @@ public final class Player {
 
 		case 11:
 
-			if (canvas.upPressed) 
+			if (canvas.leftPressed) 
 			{
-				canvas.upPressed = false;
+				canvas.leftPressed = false;
 				choiceIndex--;
 				if (choiceIndex < 0)
 					choiceIndex = choiceCount - 1;
 			} 
-			else if (canvas.downPressed) 
+			else if (canvas.rightPressed) 
 			{
-				canvas.downPressed = false;
+				canvas.rightPressed = false;
 				choiceIndex++;
 				if (choiceIndex >= choiceCount)
 					choiceIndex = 0;
@@ -1094,14 +1094,14 @@ public final class Player {
 			break;
 		case 13:
 
-			if (canvas.upPressed) 
+			if (canvas.leftPressed) 
 			{
-				canvas.upPressed = false;
+				canvas.leftPressed = false;
 				confirmFlag = confirmFlag == true?false:true;
 			} 
-			else if (canvas.downPressed) 
+			else if (canvas.rightPressed) 
 			{
-				canvas.downPressed = false;
+				canvas.rightPressed = false;
 				confirmFlag = confirmFlag == true?false:true;
 			} 
 			else if (canvas.selectPressed) 
