@@ -533,9 +533,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			// Only the left half of the arrow image is drawn left of the menu label and only the
 			// right half to its right, which shifts the image left by half its width.
 			graphics1.setClip(120 - canvas.menuImage.getWidth() / 2 - canvas.arrowImage.getWidth() / 2 - 5, 280, canvas.arrowImage.getWidth() / 2, canvas.arrowImage.getHeight());
-			graphics1.drawImage(canvas.arrowImage, 120 - canvas.menuImage.getWidth() / 2 - canvas.arrowImage.getWidth() / 2 - 5, 280, 20);
+			graphics1.drawImage(canvas.arrowImage, 120 - canvas.menuImage.getWidth() / 2 - canvas.arrowImage.getWidth() / 2 - 5, 280, Graphics.TOP | Graphics.LEFT);
 			graphics1.setClip(120 + canvas.menuImage.getWidth() / 2 + 5, 280, canvas.arrowImage.getWidth() / 2, canvas.arrowImage.getHeight());
-			graphics1.drawImage(canvas.arrowImage, 120 + canvas.menuImage.getWidth() / 2 + 5 - canvas.arrowImage.getWidth() / 2, 280, 20);
+			graphics1.drawImage(canvas.arrowImage, 120 + canvas.menuImage.getWidth() / 2 + 5 - canvas.arrowImage.getWidth() / 2, 280, Graphics.TOP | Graphics.LEFT);
 		} else if (gameState == 22) {
 			Graphics graphics1 = graphics;
 			GameCanvas canvas = this;
@@ -556,32 +556,32 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			GameCanvas canvas = this;
 			graphics1.drawImage(canvas.titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			graphics1.setClip(120 - canvas.menuImage.getWidth() / 2 - canvas.arrowImage.getWidth() / 2 - 5, 280, canvas.arrowImage.getWidth() / 2, canvas.arrowImage.getHeight());
-			graphics1.drawImage(canvas.arrowImage, 120 - canvas.menuImage.getWidth() / 2 - canvas.arrowImage.getWidth() / 2 - 5, 280, 20);
+			graphics1.drawImage(canvas.arrowImage, 120 - canvas.menuImage.getWidth() / 2 - canvas.arrowImage.getWidth() / 2 - 5, 280, Graphics.TOP | Graphics.LEFT);
 			graphics1.setClip(120 + canvas.menuImage.getWidth() / 2 + 5, 280, canvas.arrowImage.getWidth() / 2, canvas.arrowImage.getHeight());
-			graphics1.drawImage(canvas.arrowImage, 120 + canvas.menuImage.getWidth() / 2 + 5 - canvas.arrowImage.getWidth() / 2, 280, 20);
+			graphics1.drawImage(canvas.arrowImage, 120 + canvas.menuImage.getWidth() / 2 + 5 - canvas.arrowImage.getWidth() / 2, 280, Graphics.TOP | Graphics.LEFT);
 			// The menu image is a strip of 13-pixel rows shown through a 13-pixel clip at y 280.
 			// Drawing it at 280 - 13k shows row k, so indices 0..4 show rows 0, 1, 2, 5 and 3 (215
 			// = 280 - 65, 241 = 280 - 39).
 			graphics1.setClip(0, 280, 240, 13);
 			switch (canvas.menuIndex) {
 				case 0: {
-					graphics1.drawImage(canvas.menuImage, 120, 280, 17);
+					graphics1.drawImage(canvas.menuImage, 120, 280, Graphics.TOP | Graphics.HCENTER);
 					break;
 				}
 				case 1: {
-					graphics1.drawImage(canvas.menuImage, 120, 267, 17);
+					graphics1.drawImage(canvas.menuImage, 120, 267, Graphics.TOP | Graphics.HCENTER);
 					break;
 				}
 				case 2: {
-					graphics1.drawImage(canvas.menuImage, 120, 254, 17);
+					graphics1.drawImage(canvas.menuImage, 120, 254, Graphics.TOP | Graphics.HCENTER);
 					break;
 				}
 				case 3: {
-					graphics1.drawImage(canvas.menuImage, 120, 215, 17);
+					graphics1.drawImage(canvas.menuImage, 120, 215, Graphics.TOP | Graphics.HCENTER);
 					break;
 				}
 				case 4: {
-					graphics1.drawImage(canvas.menuImage, 120, 241, 17);
+					graphics1.drawImage(canvas.menuImage, 120, 241, Graphics.TOP | Graphics.HCENTER);
 					break;
 				}
 			}
@@ -837,10 +837,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						switch (canvas3.cars[canvas3.currentCar].selectedCard) {
 							case 0: {
 								for (int index = 0; index < 6; index++) {
-									graphics4.drawImage(canvas3.effectImages[index + 5], 34 * (index + 1), 140, 17);
+									graphics4.drawImage(canvas3.effectImages[index + 5], 34 * (index + 1), 140, Graphics.TOP | Graphics.HCENTER);
 								}
 								graphics4.setClip(34 * (canvas3.cars[canvas3.currentCar].choiceIndex + 1), 140, 23, 22);
-								graphics4.drawImage(canvas3.handImage, 34 * (canvas3.cars[canvas3.currentCar].choiceIndex + 1), 140, 17);
+								graphics4.drawImage(canvas3.handImage, 34 * (canvas3.cars[canvas3.currentCar].choiceIndex + 1), 140, Graphics.TOP | Graphics.HCENTER);
 								graphics4.setClip(0, 0, 240, 320);
 								break;
 							}
@@ -861,17 +861,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						}
 					}
 					if (canvas3.currentCar == canvas3.playerCar && canvas3.cars[canvas3.currentCar].state == 0) {
-						graphics4.drawImage(canvas3.goImage, canvas3.cars[canvas3.currentCar].x + canvas3.map.offsetX + 12, canvas3.cars[canvas3.currentCar].y + 30 + canvas3.map.offsetY, 17);
+						graphics4.drawImage(canvas3.goImage, canvas3.cars[canvas3.currentCar].x + canvas3.map.offsetX + 12, canvas3.cars[canvas3.currentCar].y + 30 + canvas3.map.offsetY, Graphics.TOP | Graphics.HCENTER);
 						graphics4.setClip(canvas3.cars[canvas3.currentCar].x + canvas3.map.offsetX + 12, canvas3.cars[canvas3.currentCar].y + 45 + canvas3.map.offsetY, 23, 22);
 						graphics4.drawImage(canvas3.handImage, canvas3.cars[canvas3.currentCar].x + canvas3.map.offsetX + 12, canvas3.cars[canvas3.currentCar].y + 45 + canvas3.map.offsetY, 0);
 						graphics4.setClip(0, 0, 240, 320);
 						graphics4.setColor(16711680);
-						graphics4.drawString("按*键选择道具", 120, 300, 17);
+						graphics4.drawString("按*键选择道具", 120, 300, Graphics.TOP | Graphics.HCENTER);
 					} else if (canvas3.currentCar == canvas3.playerCar && canvas3.cars[canvas3.currentCar].state == 7) {
 						if (canvas3.cars[canvas3.currentCar].counter >= 10) {
 							return;
 						}
-						graphics4.drawImage(canvas3.goImage, canvas3.cars[canvas3.currentCar].x + canvas3.map.offsetX + 12, canvas3.cars[canvas3.currentCar].y + 30 + canvas3.map.offsetY, 17);
+						graphics4.drawImage(canvas3.goImage, canvas3.cars[canvas3.currentCar].x + canvas3.map.offsetX + 12, canvas3.cars[canvas3.currentCar].y + 30 + canvas3.map.offsetY, Graphics.TOP | Graphics.HCENTER);
 						graphics4.setClip(canvas3.cars[canvas3.currentCar].x + canvas3.map.offsetX + 12, canvas3.cars[canvas3.currentCar].y + 45 + canvas3.map.offsetY, 23, 22);
 						// The second 23-pixel cell of the hand image is shown here, against the
 						// first cell in state 0.
@@ -879,12 +879,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					} else if (canvas3.currentCar == canvas3.playerCar && canvas3.cars[canvas3.currentCar].state == 5) {
 						if (canvas3.cars[canvas3.currentCar].lastResult != 0) {
 							canvas3.drawPanel(graphics4, 120 - canvas3.panelWidth / 2, 40);
-							graphics4.drawImage(canvas3.sfImage, 120, 240, 17);
+							graphics4.drawImage(canvas3.sfImage, 120, 240, Graphics.TOP | Graphics.HCENTER);
 							graphics4.setColor(0);
 							if (canvas3.cars[canvas3.currentCar].lastResult == 2) {
-								graphics4.drawString("您是否要买地", 120, 60, 17);
+								graphics4.drawString("您是否要买地", 120, 60, Graphics.TOP | Graphics.HCENTER);
 							} else {
-								graphics4.drawString("您是否要升级房屋", 120, 60, 17);
+								graphics4.drawString("您是否要升级房屋", 120, 60, Graphics.TOP | Graphics.HCENTER);
 							}
 							if (canvas3.cars[canvas3.currentCar].confirmFlag) {
 								// The hand's left half is placed under the left button when
@@ -900,9 +900,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						}
 					} else if (canvas3.currentCar == canvas3.playerCar && canvas3.cars[canvas3.currentCar].state == 13) {
 						canvas3.drawPanel(graphics4, 120 - canvas3.panelWidth / 2, 40);
-						graphics4.drawImage(canvas3.sfImage, 120, 240, 17);
+						graphics4.drawImage(canvas3.sfImage, 120, 240, Graphics.TOP | Graphics.HCENTER);
 						graphics4.setColor(0);
-						graphics4.drawString("您是否要使用驿站?", 120, 60, 17);
+						graphics4.drawString("您是否要使用驿站?", 120, 60, Graphics.TOP | Graphics.HCENTER);
 						if (canvas3.cars[canvas3.currentCar].confirmFlag) {
 							graphics4.setClip(120 - canvas3.sfImage.getWidth() / 2 + 10, 240, canvas3.handImage.getWidth() / 2, canvas3.handImage.getHeight());
 							graphics4.drawImage(canvas3.handImage, 120 - canvas3.sfImage.getWidth() / 2 + 10, 250, 0);
@@ -944,7 +944,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			graphics.setColor(0);
 			graphics1.fillRect(0, 0, 240, 320);
 			graphics1.setColor(16711680);
-			graphics1.drawString("载入中，请稍后...", 120, 140, 17);
+			graphics1.drawString("载入中，请稍后...", 120, 140, Graphics.TOP | Graphics.HCENTER);
 			graphics1.setClip(0, 0, 240, 320);
 		} else if (gameState != 6) {
 			if (gameState == 200) {
@@ -954,7 +954,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				graphics1.setColor(16777215);
 				graphics1.fillRect(0, 285, 240, 20);
 				graphics1.setColor(16711680);
-				graphics1.drawString("按 5 键 继 续", 120, 288, 17);
+				graphics1.drawString("按 5 键 继 续", 120, 288, Graphics.TOP | Graphics.HCENTER);
 			} else if (gameState == 7) {
 				drawStory(graphics);
 			} else if (gameState == 8) {
@@ -1036,7 +1036,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 		for (int index = 0; index < 4; index++) {
 			// With four road images they sit at y 64, 128, 192 and 256, vertically centred.
-			graphics.drawImage(roadImages[index], 5, (index + 1) * 320 / (roadImages.length + 1), 6);
+			graphics.drawImage(roadImages[index], 5, (index + 1) * 320 / (roadImages.length + 1), Graphics.VCENTER | Graphics.LEFT);
 		}
 		graphics.setClip(25, (backgroundIndex + 1) * 320 / (roadImages.length + 1), handImage.getWidth() / 2, handImage.getHeight());
 		graphics.drawImage(handImage, 25, (backgroundIndex + 1) * 320 / (roadImages.length + 1), 0);
@@ -1100,7 +1100,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		// list.
 		for (int index = 0; index < ss[backgroundIndex].length; index++) {
 			if (index == 0) {
-				graphics.drawString(ss[backgroundIndex][index], 110, 64, 17);
+				graphics.drawString(ss[backgroundIndex][index], 110, 64, Graphics.TOP | Graphics.HCENTER);
 			}
 			graphics.drawString(ss[backgroundIndex][index], 64, 64 + (index + 1) * 20, 0);
 		}
