@@ -1928,11 +1928,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Returns -1 unless the car's tile has 2 <= row <= rows-2 and 2 <= col <= cols-2, which keeps
-	 * the two-tile look-ups below inside the arrays. Tile values are read through Math.abs, so the
-	 * sign of a neighbouring tile does not change the cost.
+	 * The kind of square the car stands on: the cars draw a chance on 1, gain a card on 3 and are
+	 * offered the station on 4. Returns -1 unless the car's tile has 2 <= row <= rows-2 and
+	 * 2 <= col <= cols-2, which keeps the two-tile look-ups below inside the arrays. Tile values
+	 * are read through Math.abs, so the sign of a neighbouring tile does not change the type.
 	 */
-	public final int getTileCost(Player car) {
+	public final int getTerrainType(Player car) {
 		int row = car.y / 24;
 		int col = car.x / 24;
 		if (row + 1 <= map.rows && row - 1 >= 0 && col + 1 <= map.cols && col - 1 >= 0) {
@@ -1940,33 +1941,33 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				if (row <= map.rows && row - 2 >= 0 && col + 1 <= map.cols && col - 1 >= 0) {
 					if (row + 1 <= map.rows && row - 1 >= 0 && col + 2 <= map.cols && col >= 0) {
 						if (row + 1 <= map.rows && row - 1 >= 0 && col <= map.cols && col - 2 >= 0) {
-							// Any nonzero overlay on the car's tile costs 1 and skips the
+							// Any nonzero overlay on the car's tile gives type 1 and skips the
 							// neighbour tables.
 							if (map.overlays[col][row] != 0) {
 								return 1;
 							}
 							if (map.tiles[col][row] == 13) {
-								int cost = 0;
+								int terrainType = 0;
 								switch (Math.abs(map.tiles[col + 1][row])) {
 									case 3:
 									case 4:
 									case 7:
 									case 8: {
-										cost = 5;
+										terrainType = 5;
 										break;
 									}
 									case 11:
 									case 12:
 									case 15:
 									case 16: {
-										cost = 3;
+										terrainType = 3;
 										break;
 									}
 									case 21:
 									case 22:
 									case 25:
 									case 26: {
-										cost = 4;
+										terrainType = 4;
 										break;
 									}
 									case 35:
@@ -1977,47 +1978,47 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 									case 40:
 									case 41:
 									case 42: {
-										cost = 6;
+										terrainType = 6;
 										break;
 									}
 									case 43:
 									case 44:
 									case 47:
 									case 48: {
-										cost = 8;
+										terrainType = 8;
 										break;
 									}
 									case 45:
 									case 46:
 									case 49:
 									case 50: {
-										cost = 7;
+										terrainType = 7;
 										break;
 									}
 								}
 								// The left neighbour is checked after the right one and overrides
-								// it when it matches a listed tile. Right 11 (cost 3) with left 43
+								// it when it matches a listed tile. Right 11 (type 3) with left 43
 								// gives 8; right 11 with an unlisted left tile keeps 3.
 								switch (Math.abs(map.tiles[col - 1][row])) {
 									case 3:
 									case 4:
 									case 7:
 									case 8: {
-										cost = 5;
+										terrainType = 5;
 										break;
 									}
 									case 11:
 									case 12:
 									case 15:
 									case 16: {
-										cost = 3;
+										terrainType = 3;
 										break;
 									}
 									case 21:
 									case 22:
 									case 25:
 									case 26: {
-										cost = 4;
+										terrainType = 4;
 										break;
 									}
 									case 35:
@@ -2028,50 +2029,50 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 									case 40:
 									case 41:
 									case 42: {
-										cost = 6;
+										terrainType = 6;
 										break;
 									}
 									case 43:
 									case 44:
 									case 47:
 									case 48: {
-										cost = 8;
+										terrainType = 8;
 										break;
 									}
 									case 45:
 									case 46:
 									case 49:
 									case 50: {
-										cost = 7;
+										terrainType = 7;
 										break;
 									}
 								}
-								return cost;
+								return terrainType;
 							}
 							// Tile 18 looks at the tiles below and above instead; the tile above
 							// wins in the same way.
 							if (map.tiles[col][row] == 18) {
-								int cost = 0;
+								int terrainType = 0;
 								switch (Math.abs(map.tiles[col][row + 1])) {
 									case 3:
 									case 4:
 									case 7:
 									case 8: {
-										cost = 5;
+										terrainType = 5;
 										break;
 									}
 									case 11:
 									case 12:
 									case 15:
 									case 16: {
-										cost = 3;
+										terrainType = 3;
 										break;
 									}
 									case 21:
 									case 22:
 									case 25:
 									case 26: {
-										cost = 4;
+										terrainType = 4;
 										break;
 									}
 									case 35:
@@ -2082,21 +2083,21 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 									case 40:
 									case 41:
 									case 42: {
-										cost = 6;
+										terrainType = 6;
 										break;
 									}
 									case 43:
 									case 44:
 									case 47:
 									case 48: {
-										cost = 8;
+										terrainType = 8;
 										break;
 									}
 									case 45:
 									case 46:
 									case 49:
 									case 50: {
-										cost = 7;
+										terrainType = 7;
 										break;
 									}
 								}
@@ -2105,21 +2106,21 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 									case 4:
 									case 7:
 									case 8: {
-										cost = 5;
+										terrainType = 5;
 										break;
 									}
 									case 11:
 									case 12:
 									case 15:
 									case 16: {
-										cost = 3;
+										terrainType = 3;
 										break;
 									}
 									case 21:
 									case 22:
 									case 25:
 									case 26: {
-										cost = 4;
+										terrainType = 4;
 										break;
 									}
 									case 35:
@@ -2130,25 +2131,25 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 									case 40:
 									case 41:
 									case 42: {
-										cost = 6;
+										terrainType = 6;
 										break;
 									}
 									case 43:
 									case 44:
 									case 47:
 									case 48: {
-										cost = 8;
+										terrainType = 8;
 										break;
 									}
 									case 45:
 									case 46:
 									case 49:
 									case 50: {
-										cost = 7;
+										terrainType = 7;
 										break;
 									}
 								}
-								return cost;
+								return terrainType;
 							}
 							return 0;
 						}

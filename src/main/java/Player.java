@@ -485,7 +485,7 @@ public final class Player {
 			} 
 			else 
 			{
-				int terrainType = canvas.getTileCost(this);
+				int terrainType = canvas.getTerrainType(this);
 				switch (terrainType) {
 				case 1:
 				{
@@ -1394,7 +1394,7 @@ public final class Player {
 			} 
 			else 
 			{
-				int terrainType = canvas.getTileCost(this);
+				int terrainType = canvas.getTerrainType(this);
 
 				int right;
 				switch (terrainType) {
