@@ -78,7 +78,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 * State to enter after the 20-frame wait in state 8.
 	 */
 	private int nextState;
-	public int[] randomDelays;
+	public int[] landPrices;
 	public String[] optionLabels;
 	private Image titleImage;
 	private Image arrowImage;
@@ -147,11 +147,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		phase = 0;
 		phaseTimer = 0;
 		loadImages();
-		randomDelays = new int[40];
-		for (int i = 0; i < randomDelays.length; i++) {
+		landPrices = new int[40];
+		for (int i = 0; i < landPrices.length; i++) {
 			int abs = Math.abs(random.nextInt());
-			// Each delay lies in 500..999; abs 1234 gives 1734 % 500 + 500 = 734.
-			randomDelays[i] = (abs + 500) % 500 + 500;
+			// Each price lies in 500..999; abs 1234 gives 1734 % 500 + 500 = 734.
+			landPrices[i] = (abs + 500) % 500 + 500;
 		}
 		gameThread = new Thread(this);
 		gameThread.start();

@@ -307,18 +307,18 @@ public final class Player {
 					else if (canvas.selectPressed) 
 					{
 						canvas.selectPressed = false;
-						// Buy or upgrade price is 500 + randomDelays[type] * (level + 1). For
-						// example, randomDelays 300 at level 1 gives 500 + 600 = 1100. Money must
+						// Buy or upgrade price is 500 + landPrices[type] * (level + 1). For
+						// example, landPrices 300 at level 1 gives 500 + 600 = 1100. Money must
 						// be strictly greater than the price, so exactly 1100 is refused.
 						if (confirmFlag == false)
 						{
 							state = 6;
 							movePhase = 0;
 						}
-						else if (money > 500 + canvas.randomDelays[mapItem.type]
+						else if (money > 500 + canvas.landPrices[mapItem.type]
 								* (mapItem.level + 1)) 
 						{
-							money -= 500 + canvas.randomDelays[mapItem.type]
+							money -= 500 + canvas.landPrices[mapItem.type]
 									* (mapItem.level + 1);
 							// The price is charged before the cap. At level 4 the money is still
 							// taken, but the level stays 4.
@@ -328,7 +328,7 @@ public final class Player {
 							movePhase = 0;
 							new StringBuffer(GameCanvas.getCharacterName(playerId))
 									.append("升级房屋花费：")
-									.append(500 + canvas.randomDelays[mapItem.type]
+									.append(500 + canvas.landPrices[mapItem.type]
 											* (mapItem.level + 1)).toString();
 						} 
 						else
@@ -369,17 +369,17 @@ public final class Player {
 						canvas.selectPressed = false;
 						if(confirmFlag == true)
 						{
-							if (money > 500 + canvas.randomDelays[mapItem.type]
+							if (money > 500 + canvas.landPrices[mapItem.type]
 									* (mapItem.level + 1)) 
 							{
-								money -= 500 + canvas.randomDelays[mapItem.type]
+								money -= 500 + canvas.landPrices[mapItem.type]
 										* (mapItem.level + 1);
 								mapItem.owner = playerId + 1;
 								state = 6;
 								movePhase = 0;
 								new StringBuffer(GameCanvas.getCharacterName(playerId))
 										.append("买地花费:")
-										.append(500 + canvas.randomDelays[mapItem.type]
+										.append(500 + canvas.landPrices[mapItem.type]
 												* (mapItem.level + 1)).toString();
 							} 
 							else 
@@ -404,8 +404,8 @@ public final class Player {
 					if (mapItem.level != 0) 
 					{
 						// Rent on a built lot counts every lot of the same type and owner with
-						// level above 0, each adding level * randomDelays + 500. For example,
-						// levels 1 and 2 with randomDelays 200 give 700 + 900 = 1600. Every lot
+						// level above 0, each adding level * landPrices + 500. For example,
+						// levels 1 and 2 with landPrices 200 give 700 + 900 = 1600. Every lot
 						// counted gets state 11.
 						for (i = 0; i < canvas.items.length; i++) 
 						{
@@ -414,7 +414,7 @@ public final class Player {
 									&& canvas.items[i].owner == mapItem.owner) 
 							{
 								rent += canvas.items[i].level
-										* canvas.randomDelays[mapItem.type]
+										* canvas.landPrices[mapItem.type]
 										+ 500;
 								canvas.items[i].state = 11;
 							}
@@ -422,9 +422,9 @@ public final class Player {
 					} 
 					else
 					{
-						// An unbuilt lot charges randomDelays[type] + 250, for example 200 + 250 =
+						// An unbuilt lot charges landPrices[type] + 250, for example 200 + 250 =
 						// 450.
-						rent = canvas.randomDelays[mapItem.type] + 250;
+						rent = canvas.landPrices[mapItem.type] + 250;
 					}
 					mapItem.state = 11;
 					
@@ -657,7 +657,7 @@ public final class Player {
 					case 10:// 交替事件
 					{
 						// frameCount parity picks between the two events of this roll: the smaller
-						// and the larger change to the same street's randomDelays.
+						// and the larger change to the same street's landPrices.
 						if (canvas.frameCount % 2 == 0) 
 						{
 							int index = 0;
@@ -677,9 +677,9 @@ public final class Player {
 								}
 							}
 							// Prices of every lot of that type shift together, because they all
-							// read randomDelays[type]. The value can go negative after repeated
+							// read landPrices[type]. The value can go negative after repeated
 							// drops.
-							canvas.randomDelays[canvas.items[index].type] -= 100;
+							canvas.landPrices[canvas.items[index].type] -= 100;
 							canvas.optionLabels[0] = "房屋闹鬼";
 							canvas.optionLabels[1] = "地价下跌";
 							canvas.optionLabels[2] = new StringBuffer().append(
@@ -703,7 +703,7 @@ public final class Player {
 									canvas.items[i].state = 11;
 								}
 							}
-							canvas.randomDelays[canvas.items[index].type] -= 150;
+							canvas.landPrices[canvas.items[index].type] -= 150;
 							canvas.optionLabels[0] = "非典暴发";
 							canvas.optionLabels[1] = "地价下跌";
 							canvas.optionLabels[2] = new StringBuffer().append(
@@ -730,7 +730,7 @@ public final class Player {
 									canvas.items[i].state = 11;
 								}
 							}
-							canvas.randomDelays[canvas.items[index].type] += 200;
+							canvas.landPrices[canvas.items[index].type] += 200;
 							canvas.optionLabels[0] = "区域开发";
 							canvas.optionLabels[1] = "地价上涨";
 							canvas.optionLabels[2] = new StringBuffer().append(
@@ -753,7 +753,7 @@ public final class Player {
 									canvas.items[i].state = 11;
 								}
 							}
-							canvas.randomDelays[canvas.items[index].type] += 300;
+							canvas.landPrices[canvas.items[index].type] += 300;
 							canvas.optionLabels[0] = "经济繁荣";
 							canvas.optionLabels[1] = "地价上涨";
 							canvas.optionLabels[2] = new StringBuffer().append(
@@ -1276,10 +1276,10 @@ public final class Player {
 				{
 					// The computer always buys or upgrades when money strictly exceeds the price,
 					// with no prompt.
-					if (money > 500 + canvas.randomDelays[mapItem.type]
+					if (money > 500 + canvas.landPrices[mapItem.type]
 							* (mapItem.level + 1)) 
 					{
-						money -= 500 + canvas.randomDelays[mapItem.type]
+						money -= 500 + canvas.landPrices[mapItem.type]
 								* (mapItem.level + 1);
 						if (mapItem.level < 4)
 							mapItem.level++;
@@ -1287,7 +1287,7 @@ public final class Player {
 						movePhase = 0;
 						new StringBuffer(GameCanvas.getCharacterName(playerId))
 								.append("升级房屋花费：")
-								.append(500 + canvas.randomDelays[mapItem.type]
+								.append(500 + canvas.landPrices[mapItem.type]
 										* (mapItem.level + 1)).toString();
 					} 
 					else 
@@ -1301,17 +1301,17 @@ public final class Player {
 				} 
 				else if (mapItem.owner == 0) 
 				{
-					if (money > 500 + canvas.randomDelays[mapItem.type]
+					if (money > 500 + canvas.landPrices[mapItem.type]
 							* (mapItem.level + 1)) 
 					{
-						money -= 500 + canvas.randomDelays[mapItem.type]
+						money -= 500 + canvas.landPrices[mapItem.type]
 								* (mapItem.level + 1);
 						mapItem.owner = playerId + 1;
 						state = 6;
 						movePhase = 0;
 						new StringBuffer(GameCanvas.getCharacterName(playerId))
 								.append("买地花费:")
-								.append(500 + canvas.randomDelays[mapItem.type]
+								.append(500 + canvas.landPrices[mapItem.type]
 										* (mapItem.level + 1)).toString();
 					} 
 					else 
@@ -1335,7 +1335,7 @@ public final class Player {
 									&& canvas.items[i].owner == mapItem.owner) 
 							{
 								rent += canvas.items[i].level
-										* canvas.randomDelays[mapItem.type]
+										* canvas.landPrices[mapItem.type]
 										+ 500;
 								canvas.items[i].state = 11;
 							}
@@ -1343,7 +1343,7 @@ public final class Player {
 					} 
 					else 
 					{
-						rent = canvas.randomDelays[mapItem.type] + 250;
+						rent = canvas.landPrices[mapItem.type] + 250;
 					}
 					mapItem.state = 11;
 					if (canvas.cars[mapItem.owner - 1].state == 9) 
@@ -1668,7 +1668,7 @@ public final class Player {
 									canvas.items[i].state = 11;
 								}
 							}
-							canvas.randomDelays[canvas.items[index].type] -= 100;
+							canvas.landPrices[canvas.items[index].type] -= 100;
 							canvas.optionLabels[0] = "房屋闹鬼";
 							canvas.optionLabels[1] = "地价下跌";
 							canvas.optionLabels[2] = new StringBuffer().append(
@@ -1688,7 +1688,7 @@ public final class Player {
 									canvas.items[i].state = 11;
 								}
 							}
-							canvas.randomDelays[canvas.items[index].type] -= 150;
+							canvas.landPrices[canvas.items[index].type] -= 150;
 							canvas.optionLabels[0] = "山洪暴发";
 							canvas.optionLabels[1] = "地价下跌";
 							canvas.optionLabels[2] = new StringBuffer().append(
@@ -1712,7 +1712,7 @@ public final class Player {
 									canvas.items[i].state = 11;
 								}
 							}
-							canvas.randomDelays[canvas.items[index].type] += 200;
+							canvas.landPrices[canvas.items[index].type] += 200;
 							canvas.optionLabels[0] = "区域开发";
 							canvas.optionLabels[1] = "地价上涨";
 							canvas.optionLabels[2] = new StringBuffer().append(
@@ -1731,7 +1731,7 @@ public final class Player {
 									canvas.items[i].state = 11;
 								}
 							}
-							canvas.randomDelays[canvas.items[index].type] += 300;
+							canvas.landPrices[canvas.items[index].type] += 300;
 							canvas.optionLabels[0] = "经济繁荣";
 							canvas.optionLabels[1] = "地价上涨";
 							canvas.optionLabels[2] = new StringBuffer().append(

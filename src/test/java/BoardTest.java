@@ -68,7 +68,7 @@ public class BoardTest extends Phone {
 	}
 
 	private int price(MapItem lot) {
-		return 500 + canvas.randomDelays[lot.type] * (lot.level + 1);
+		return 500 + canvas.landPrices[lot.type] * (lot.level + 1);
 	}
 
 	private int[] cards(Player car) throws Exception {
@@ -118,7 +118,7 @@ public class BoardTest extends Phone {
 		canvas.cars[1].state = 0;
 		money = player.money;
 		int ownerMoney = canvas.cars[1].money;
-		int rent = canvas.randomDelays[lot.type] + 500;
+		int rent = canvas.landPrices[lot.type] + 500;
 		hold(0, 2, 4, 5);
 		play();
 		waitFor(() -> player.messageShown);
