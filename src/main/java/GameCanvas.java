@@ -40,7 +40,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	/**
 	 * True while the game in state 4 is paused.
 	 */
-	private boolean isIdle;
+	private boolean paused;
 	private boolean running;
 	public boolean dialogOpen;
 	/**
@@ -135,7 +135,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		menuIndex = 0;
 		gameState = 0;
 		levelNumber = 1;
-		isIdle = true;
+		paused = true;
 		running = true;
 		dialogOpen = false;
 		random = new Random(System.currentTimeMillis());
@@ -252,10 +252,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				// while the game is not paused.
 				if (canvas1.rightSoftPressed) {
 					canvas1.rightSoftPressed = false;
-					canvas1.isIdle = !canvas1.isIdle;
+					canvas1.paused = !canvas1.paused;
 				} else if (canvas1.leftSoftPressed) {
 					canvas1.leftSoftPressed = false;
-					if (!canvas1.isIdle) {
+					if (!canvas1.paused) {
 						canvas1.gameState = 22;
 					}
 				} else if (canvas1.hashPressed) {
@@ -267,7 +267,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				}
 				// toolMode 2 shows the full-screen minimap and freezes both camera and cars; modes
 				// 0 and 1 keep the game running.
-				if (!canvas1.isIdle && (canvas1.toolMode == 0 || canvas1.toolMode == 1)) {
+				if (!canvas1.paused && (canvas1.toolMode == 0 || canvas1.toolMode == 1)) {
 					// Only a balance of exactly zero passes the turn to the next index before
 					// updating; a negative balance still takes its turn.
 					if (canvas1.cars[canvas1.currentCar].money != 0) {
@@ -621,7 +621,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		} else if (gameState == 4) {
 			Graphics graphics1 = graphics;
 			GameCanvas canvas = this;
-			if (!isIdle) {
+			if (!paused) {
 				if (canvas.toolMode != 2) {
 					graphics1.setColor(0);
 					graphics1.fillRect(0, 0, 240, 320);
@@ -1587,7 +1587,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					canvas.shakeTimer = 0;
 					canvas.shakeOffset = 0;
 					gameState = 5;
-					isIdle = false;
+					paused = false;
 					return;
 				}
 				case 1: {
@@ -2279,8 +2279,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 * they are.
 	 */
 	public final void hideNotify() {
-		if (gameState == 4 && !isIdle) {
-			isIdle = true;
+		if (gameState == 4 && !paused) {
+			paused = true;
 		}
 		upPressed = false;
 		downPressed = false;
@@ -2293,7 +2293,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	/**
 	 * Nothing resumes here; a game paused by hideNotify stays paused until the right soft key
-	 * toggles isIdle in state 4.
+	 * toggles paused in state 4.
 	 */
 	public final void showNotify() {
 		return;

@@ -28,7 +28,7 @@ public class BoardTest extends Phone {
 
 	/** Holds play and gives the turn to the car on tile (col, row) in the given state. */
 	private Player hold(int carIndex, int col, int row, int state) throws Exception {
-		set(canvas, "isIdle", true);
+		set(canvas, "paused", true);
 		Thread.sleep(100);
 		Player car = canvas.cars[carIndex];
 		canvas.currentCar = carIndex;
@@ -42,7 +42,7 @@ public class BoardTest extends Phone {
 	}
 
 	private void play() throws Exception {
-		set(canvas, "isIdle", false);
+		set(canvas, "paused", false);
 	}
 
 	/** A random whose first draw passes the test, so the next die, event or card is known. */
@@ -279,11 +279,11 @@ public class BoardTest extends Phone {
 	@Test
 	public void pauseAndThePauseMenu() throws Exception {
 		press(RIGHT_SOFT);
-		assertTrue((Boolean) get(canvas, "isIdle"));
+		assertTrue((Boolean) get(canvas, "paused"));
 		press(RIGHT_SOFT);
-		assertFalse((Boolean) get(canvas, "isIdle"));
+		assertFalse((Boolean) get(canvas, "paused"));
 		canvas.hideNotify();
-		assertTrue((Boolean) get(canvas, "isIdle"));
+		assertTrue((Boolean) get(canvas, "paused"));
 		press(RIGHT_SOFT, LEFT_SOFT);
 		waitForState(22);
 		press('8', '5');
