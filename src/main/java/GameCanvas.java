@@ -47,11 +47,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 * Cycles 0, 1, 2 with '#': 0 is normal play, 1 adds the corner minimap, 2 shows the full
 	 * minimap with play frozen.
 	 */
-	private int toolMode;
+	private int mapView;
 	private int levelNumber;
 	private int menuIndex;
 	private int loadProgress;
-	private int pickupCount;
+	private int lotCount;
 	private int lives;
 	private int score;
 	/**
@@ -125,7 +125,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	private int splashOffset;
 	private Image tempImage1;
 	private Image tempImage2;
-	private boolean showGoMenu = false;
+	private boolean returnToPauseMenu = false;
 	private boolean pendingFlag = false;
 	private boolean pendingFlag2 = false;
 
@@ -216,8 +216,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					canvas1.autoScroll = true;
 					canvas1.scrollOffset = 0;
 					canvas1.rightSoftPressed = false;
-					if (canvas1.showGoMenu) {
-						canvas1.showGoMenu = false;
+					if (canvas1.returnToPauseMenu) {
+						canvas1.returnToPauseMenu = false;
 						canvas1.gameState = 22;
 					} else {
 						canvas1.gameState = 0;
@@ -260,14 +260,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					}
 				} else if (canvas1.hashPressed) {
 					canvas1.hashPressed = false;
-					canvas1.toolMode++;
-					if (canvas1.toolMode == 3) {
-						canvas1.toolMode = 0;
+					canvas1.mapView++;
+					if (canvas1.mapView == 3) {
+						canvas1.mapView = 0;
 					}
 				}
-				// toolMode 2 shows the full-screen minimap and freezes both camera and cars; modes
+				// mapView 2 shows the full-screen minimap and freezes both camera and cars; modes
 				// 0 and 1 keep the game running.
-				if (!canvas1.paused && (canvas1.toolMode == 0 || canvas1.toolMode == 1)) {
+				if (!canvas1.paused && (canvas1.mapView == 0 || canvas1.mapView == 1)) {
 					// Only a balance of exactly zero passes the turn to the next index before
 					// updating; a negative balance still takes its turn.
 					if (canvas1.cars[canvas1.currentCar].money != 0) {
@@ -452,9 +452,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 							break;
 						}
 						case 1: {
-							// showGoMenu makes leaving help return to this menu instead of the
-							// main menu.
-							canvas1.showGoMenu = true;
+							// Leaving help then returns to this menu instead of the main menu.
+							canvas1.returnToPauseMenu = true;
 							canvas1.gameState = 2;
 							break;
 						}
@@ -622,7 +621,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			Graphics graphics1 = graphics;
 			GameCanvas canvas = this;
 			if (!paused) {
-				if (canvas.toolMode != 2) {
+				if (canvas.mapView != 2) {
 					graphics1.setColor(0);
 					graphics1.fillRect(0, 0, 240, 320);
 					Graphics graphics2 = graphics1;
@@ -804,7 +803,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 							graphics4.drawString(canvas3.optionLabels[index], 40, 40 + index * 20, 0);
 						}
 					}
-					if (canvas3.toolMode == 1) {
+					if (canvas3.mapView == 1) {
 						// The minimap is anchored to the bottom-right corner at 4 pixels per tile;
 						// a 20-column map starts at x 160.
 						canvas3.drawMinimap(graphics4, 240 - (canvas3.map.cols << 2), 320 - (canvas3.map.rows << 2), 4);
@@ -1570,7 +1569,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					canvas.lives = 3;
 					canvas.score = 0;
 					canvas.currentCar = 0;
-					canvas.toolMode = 0;
+					canvas.mapView = 0;
 					canvas.items = new MapItem[150];
 					for (int index = 0; index < canvas.items.length; index++) {
 						canvas.items[index] = new MapItem();
@@ -1790,7 +1789,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 * four cars.
 	 */
 	private void initLevel() {
-		pickupCount = 0;
+		lotCount = 0;
 		for (int row = 0; row < map.rows; row++) {
 			for (int col = 0; col < map.cols; col++) {
 				if (map.tiles[col][row] == 2 || map.tiles[col][row] == -2) {
@@ -1802,7 +1801,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					MapItem item;
 					// take the first unused item slot
 					while (true) {
-						// With all 150 slots in use the house is dropped, but pickupCount still
+						// With all 150 slots in use the house is dropped, but lotCount still
 						// counts it.
 						if (slot >= canvas1.items.length) {
 							item = null;
@@ -1830,7 +1829,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						item1.y = tileRow * 24;
 						item1.type = 0;
 					}
-					pickupCount++;
+					lotCount++;
 				} else if (Math.abs(map.tiles[col][row]) == 9) {
 					int tileRow = row;
 					int tileCol = col;

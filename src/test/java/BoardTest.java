@@ -307,14 +307,14 @@ public class BoardTest extends Phone {
 		hold(0, 2, 11, 7);
 		play();
 		press('#');
-		assertEquals(1, get(canvas, "toolMode"));
+		assertEquals(1, get(canvas, "mapView"));
 		press('#');
-		assertEquals(2, get(canvas, "toolMode"));
+		assertEquals(2, get(canvas, "mapView"));
 		int counter = player.counter;
 		Thread.sleep(300);
 		assertEquals(counter, player.counter);
 		press('#');
-		assertEquals(0, get(canvas, "toolMode"));
+		assertEquals(0, get(canvas, "mapView"));
 		waitFor(() -> player.counter > counter);
 	}
 }
