@@ -3,7 +3,6 @@ import com.nokia.mid.ui.FullCanvas;
 import java.io.IOException;
 import java.util.Random;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -480,7 +479,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					try {
 						canvas.xjoyImage = Image.createImage("/xjoy.png");
 					} catch (IOException e) {
-						IOException error = e;
 						e.printStackTrace();
 					}
 				} else if (canvas.rightSoftPressed) {
@@ -499,13 +497,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					try {
 						ElfForever.instance.platformRequest(url);
 					} catch (Exception e) {
-						Exception error = e;
 						e.printStackTrace();
 					}
 					canvas.running = false;
 				}
 			}
-			((Canvas) this).repaint();
+			repaint();
 			long endTime;
 			// keep a frame time of about 80 ms
 			if ((endTime = System.currentTimeMillis()) - startTime < 80L) {
@@ -514,7 +511,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					// once and is not made up later.
 					Thread.sleep(80L - (endTime - startTime));
 				} catch (InterruptedException e) {
-					InterruptedException error = e;
 					e.printStackTrace();
 				}
 			}
@@ -1045,10 +1041,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			graphics.setClip(100, 10, carImages[backgroundIndex][0].getWidth() / 2, carImages[backgroundIndex][0].getHeight() / 4);
 			switch (animTimer % 320 / 80) {
 				case 0: {
-					Image image = carImages[backgroundIndex][0];
-					int offsetX = 100 - animTimer % 16 / 8 * carImages[backgroundIndex][0].getWidth() / 2;
-					int offsetY = carImages[backgroundIndex][0].getHeight() / 4;
-					graphics.drawImage(image, offsetX, 10 - 0, 0);
+					graphics.drawImage(carImages[backgroundIndex][0], 100 - animTimer % 16 / 8 * carImages[backgroundIndex][0].getWidth() / 2, 10, 0);
 					break;
 				}
 				case 1: {
@@ -1214,10 +1207,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			graphics.setClip(cars[carIndex].x + map.offsetX, cars[carIndex].y + map.offsetY - 15, carImages[carIndex][1].getWidth() / 4, carImages[carIndex][1].getHeight());
 			switch (cars[carIndex].facing) {
 				case 0: {
-					Image image = carImages[carIndex][1];
-					int dx = cars[carIndex].x + map.offsetX;
-					int unitWidth = carImages[carIndex][1].getWidth() / 4;
-					graphics.drawImage(image, dx - 0, cars[carIndex].y + map.offsetY - 15, 0);
+					graphics.drawImage(carImages[carIndex][1], cars[carIndex].x + map.offsetX, cars[carIndex].y + map.offsetY - 15, 0);
 					break;
 				}
 				case 1: {
@@ -1384,8 +1374,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			} else {
 				divisor = 1;
 			}
-			int place = divisor;
-			graphics.drawImage(numberImages[value / place % 10], x + numberImages[0].getWidth() * digit, y, 0);
+			graphics.drawImage(numberImages[value / divisor % 10], x + numberImages[0].getWidth() * digit, y, 0);
 		}
 	}
 
@@ -1528,7 +1517,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			}
 			return;
 		} catch (IOException e) {
-			IOException error = e;
 			e.printStackTrace();
 			return;
 		}
@@ -1562,29 +1550,28 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			selectPressed = false;
 			switch (menuIndex) {
 				case 0: {
-					GameCanvas canvas = this;
 					// Starting a game resets the score and camera state and builds level 1. State
 					// 5 then rebuilds the level unless loading already completed.
 					levelNumber = 1;
-					canvas.lives = 3;
-					canvas.score = 0;
-					canvas.currentCar = 0;
-					canvas.mapView = 0;
-					canvas.items = new MapItem[150];
-					for (int index = 0; index < canvas.items.length; index++) {
-						canvas.items[index] = new MapItem();
+					lives = 3;
+					score = 0;
+					currentCar = 0;
+					mapView = 0;
+					items = new MapItem[150];
+					for (int index = 0; index < items.length; index++) {
+						items[index] = new MapItem();
 					}
-					canvas.playerCar = 0;
-					canvas.backgroundIndex = 0;
-					canvas.bgOffsetX = 0;
-					canvas.bgOffsetY = 0;
-					canvas.animTimer = 0;
-					canvas.map = new GameMap(new StringBuffer(String.valueOf(canvas.levelNumber)).append(".map").toString());
-					canvas.initLevel();
-					canvas.shakeVelocity = 0;
-					canvas.shakeBounces = 0;
-					canvas.shakeTimer = 0;
-					canvas.shakeOffset = 0;
+					playerCar = 0;
+					backgroundIndex = 0;
+					bgOffsetX = 0;
+					bgOffsetY = 0;
+					animTimer = 0;
+					map = new GameMap(new StringBuffer(String.valueOf(levelNumber)).append(".map").toString());
+					initLevel();
+					shakeVelocity = 0;
+					shakeBounces = 0;
+					shakeTimer = 0;
+					shakeOffset = 0;
 					gameState = 5;
 					paused = false;
 					return;
@@ -1602,7 +1589,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					try {
 						ElfForever.instance.platformRequest(url);
 					} catch (Exception e) {
-						Exception error = e;
 						e.printStackTrace();
 					}
 					running = false;
@@ -1778,7 +1764,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			loadProgress += 5;
 			return;
 		} catch (Exception e) {
-			Exception error = e;
 			e.printStackTrace();
 			return;
 		}
@@ -1793,57 +1778,48 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		for (int row = 0; row < map.rows; row++) {
 			for (int col = 0; col < map.cols; col++) {
 				if (map.tiles[col][row] == 2 || map.tiles[col][row] == -2) {
-					int tileRow = row;
-					int tileCol = col;
-					GameCanvas canvas = this;
-					GameCanvas canvas1 = this;
 					int slot = 0;
 					MapItem item;
 					// take the first unused item slot
 					while (true) {
 						// With all 150 slots in use the house is dropped, but lotCount still
 						// counts it.
-						if (slot >= canvas1.items.length) {
+						if (slot >= items.length) {
 							item = null;
 							break;
 						}
-						if (canvas1.items[slot].category != 0) {
+						if (items[slot].category != 0) {
 							slot++;
 							continue;
 						}
-						MapItem item1;
-						(item1 = canvas1.items[slot]).x = 0;
-						item1.y = 0;
-						item1.timer = 0;
-						item1.state = 0;
-						item1.owner = 0;
-						item = item1;
+						item = items[slot];
+						item.x = 0;
+						item.y = 0;
+						item.timer = 0;
+						item.state = 0;
+						item.owner = 0;
 						break;
 					}
-					MapItem item1 = item;
 					if (item != null) {
-						item1.category = 10;
-						item1.level = 1;
-						item1.owner = 0;
-						item1.x = tileCol * 24;
-						item1.y = tileRow * 24;
-						item1.type = 0;
+						item.category = 10;
+						item.level = 1;
+						item.owner = 0;
+						item.x = col * 24;
+						item.y = row * 24;
+						item.type = 0;
 					}
 					lotCount++;
 				} else if (Math.abs(map.tiles[col][row]) == 9) {
-					int tileRow = row;
-					int tileCol = col;
-					GameCanvas canvas = this;
 					// Each start tile builds a new set of cars, so the last ±9 tile in the scan
 					// decides the start; all cars begin on that one tile.
-					canvas.cars = new Player[4];
-					for (int slot = 0; slot < canvas.cars.length; slot++) {
+					cars = new Player[4];
+					for (int slot = 0; slot < cars.length; slot++) {
 						// nextInt() % 2 is 0 for even values and ±1 for odd ones, so the last
 						// argument is 0 or 1 about half the time each.
-						if (canvas.random.nextInt() % 2 == 0) {
-							canvas.cars[slot] = new Player(canvas, slot, tileCol * 24, tileRow * 24, 0, 0);
+						if (random.nextInt() % 2 == 0) {
+							cars[slot] = new Player(this, slot, col * 24, row * 24, 0, 0);
 						} else {
-							canvas.cars[slot] = new Player(canvas, slot, tileCol * 24, tileRow * 24, 0, 1);
+							cars[slot] = new Player(this, slot, col * 24, row * 24, 0, 1);
 						}
 					}
 				}
