@@ -489,11 +489,10 @@ public final class Player {
 				switch (terrainType) {
 				case 1:
 				{
-					int right;
 					// Picks one of 12 chance outcomes. 0 sends the player to hospital, 1 to jail,
 					// 2 to 6 add money, 7 to 9 take money, 10 lowers a street's price and 11
 					// raises one.
-					switch ((right = Math.abs(canvas.random.nextInt()) % 12)) 
+					switch (Math.abs(canvas.random.nextInt()) % 12) 
 					{
 					case 1:// 坐牢
 					{
@@ -665,9 +664,8 @@ public final class Player {
 							// items.length must be at least 2, or this loop never ends.
 							while (index == 0) 
 							{
-								right = Math.abs(canvas.random.nextInt())
+								index = Math.abs(canvas.random.nextInt())
 										% canvas.items.length;
-								index = right;
 							}
 							for (i = 0; i < canvas.items.length; i++) 
 							{
@@ -692,9 +690,8 @@ public final class Player {
 							int index = 0;
 							while (index == 0) 
 							{
-								right = Math.abs(canvas.random.nextInt())
+								index = Math.abs(canvas.random.nextInt())
 										% canvas.items.length;
-								index = right;
 							}
 							for (i = 0; i < canvas.items.length; i++) 
 							{
@@ -719,9 +716,8 @@ public final class Player {
 							int index = 0;
 							while (index == 0) 
 							{
-								right = Math.abs(canvas.random.nextInt())
+								index = Math.abs(canvas.random.nextInt())
 										% canvas.items.length;
-								index = right;
 							}
 							for (i = 0; i < canvas.items.length; i++) 
 							{
@@ -742,9 +738,8 @@ public final class Player {
 							int index = 0;
 							while (index == 0) 
 							{
-								right = Math.abs(canvas.random.nextInt())
+								index = Math.abs(canvas.random.nextInt())
 										% canvas.items.length;
-								index = right;
 							}
 							for (i = 0; i < canvas.items.length; i++) 
 							{
@@ -781,10 +776,10 @@ public final class Player {
 
 				case 3: 
 				{
-					int right = Math.abs(canvas.random.nextInt() % 3);
-					cardCounts[right]++;
+					int index = Math.abs(canvas.random.nextInt() % 3);
+					cardCounts[index]++;
 					canvas.optionLabels[0] = "得到：";
-					switch (right) 
+					switch (index) 
 					{
 					case 0: canvas.optionLabels[1] = "遥控骰子";
 					break;
@@ -1396,10 +1391,9 @@ public final class Player {
 			{
 				int terrainType = canvas.getTerrainType(this);
 
-				int right;
 				switch (terrainType) {
 				case 1:
-					switch ((right = Math.abs(canvas.random.nextInt()) % 12)) {
+					switch (Math.abs(canvas.random.nextInt()) % 12) {
 					case 0:// 住院
 					{
 						for (i = 0; i < canvas.map.rows; i++) 
@@ -1659,9 +1653,8 @@ public final class Player {
 						if (canvas.frameCount % 2 == 0) {
 							int index = 0;
 							while (index == 0) {
-								right = Math.abs(canvas.random.nextInt())
+								index = Math.abs(canvas.random.nextInt())
 										% canvas.items.length;
-								index = right;
 							}
 							for (i = 0; i < canvas.items.length; i++) {
 								if (canvas.items[i].type == canvas.items[index].type) {
@@ -1679,9 +1672,8 @@ public final class Player {
 						} else {
 							int index = 0;
 							while (index == 0) {
-								right = Math.abs(canvas.random.nextInt())
+								index = Math.abs(canvas.random.nextInt())
 										% canvas.items.length;
-								index = right;
 							}
 							for (i = 0; i < canvas.items.length; i++) {
 								if (canvas.items[i].type == canvas.items[index].type) {
@@ -1703,9 +1695,8 @@ public final class Player {
 						if (canvas.frameCount % 2 == 0) {
 							int index = 0;
 							while (index == 0) {
-								right = Math.abs(canvas.random.nextInt())
+								index = Math.abs(canvas.random.nextInt())
 										% canvas.items.length;
-								index = right;
 							}
 							for (i = 0; i < canvas.items.length; i++) {
 								if (canvas.items[i].type == canvas.items[index].type) {
@@ -1722,9 +1713,8 @@ public final class Player {
 						} else {
 							int index = 0;
 							while (index == 0) {
-								right = Math.abs(canvas.random.nextInt())
+								index = Math.abs(canvas.random.nextInt())
 										% canvas.items.length;
-								index = right;
 							}
 							for (i = 0; i < canvas.items.length; i++) {
 								if (canvas.items[i].type == canvas.items[index].type) {
