@@ -1173,7 +1173,7 @@ public final class Player {
 	}
 
 	public final void updateComputer() {
-		int i, rand;
+		int i, j;
 		MapItem mapItem;
 		if (messageShown) 
 		{
@@ -1398,11 +1398,11 @@ public final class Player {
 					{
 						for (i = 0; i < canvas.map.rows; i++) 
 						{
-							for (rand = 0; rand < canvas.map.cols; rand++) 
+							for (j = 0; j < canvas.map.cols; j++) 
 							{
-								if (canvas.map.tiles[rand][i] == 33) 
+								if (canvas.map.tiles[j][i] == 33) 
 								{
-									x = rand * 24;
+									x = j * 24;
 									y = i * 24;
 									movePhase = 9; 
 									// The computer's stay here is 2 turns. Its state 9 shows the
@@ -1439,11 +1439,11 @@ public final class Player {
 					{
 						for (i = 0; i < canvas.map.rows; i++) 
 						{
-							for (rand = 0; rand < canvas.map.cols; rand++) 
+							for (j = 0; j < canvas.map.cols; j++) 
 							{
-								if (canvas.map.tiles[rand][i] == 23) 
+								if (canvas.map.tiles[j][i] == 23) 
 								{
-									x = rand * 24;
+									x = j * 24;
 									y = i * 24;
 									movePhase = 10;
 									counter = 4; 
@@ -1813,11 +1813,11 @@ public final class Player {
 
 				for (i = 0; i < canvas.map.rows; i++) 
 				{
-					for (rand = 0; rand < canvas.map.cols; rand++) 
+					for (j = 0; j < canvas.map.cols; j++) 
 					{
-						if (canvas.map.tiles[rand][i] == 43)
+						if (canvas.map.tiles[j][i] == 43)
 						{
-							x = rand * 24;
+							x = j * 24;
 							y = i * 24;
 							state = 0;
 							movePhase = 0;
@@ -1858,11 +1858,11 @@ public final class Player {
 
 				for (i = 0; i < canvas.map.rows; i++)
 				{
-					for (rand = 0; rand < canvas.map.cols; rand++) 
+					for (j = 0; j < canvas.map.cols; j++) 
 					{
-						if (canvas.map.tiles[rand][i] == 52) 
+						if (canvas.map.tiles[j][i] == 52) 
 						{
-							x = rand * 24;
+							x = j * 24;
 							y = i * 24;
 							state = 0;
 							movePhase = 0;
@@ -1906,18 +1906,18 @@ public final class Player {
 			if (canvas.random.nextInt() % 2 == 0) 
 			{
 				money -= 400;
-				rand = tileAtPosition();
-				switch (rand) 
+				j = tileAtPosition();
+				switch (j) 
 				{
 				case 47:
 				case 48:
 					for (i = 0; i < canvas.map.rows; i++) 
 					{
-						for (rand = 0; rand < canvas.map.cols; rand++) 
+						for (j = 0; j < canvas.map.cols; j++) 
 						{
-							if (canvas.map.tiles[rand][i] == 54) 
+							if (canvas.map.tiles[j][i] == 54) 
 							{
-								x = rand * 24;
+								x = j * 24;
 								y = i * 24;
 								state = 6;
 								movePhase = 0;
@@ -1928,11 +1928,11 @@ public final class Player {
 				case 54:
 					for (i = 0; i < canvas.map.rows; i++) 
 					{
-						for (rand = 0; rand < canvas.map.cols; rand++) 
+						for (j = 0; j < canvas.map.cols; j++) 
 						{
-							if (canvas.map.tiles[rand][i] == 47) 
+							if (canvas.map.tiles[j][i] == 47) 
 							{
-								x = rand * 24;
+								x = j * 24;
 								y = i * 24;
 								state = 6;
 								movePhase = 0;
