@@ -154,7 +154,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 		gameThread = new Thread(this);
 		gameThread.start();
-		return;
 	}
 
 	public final void run() {
@@ -1515,10 +1514,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			for (int index = 0; index < headImages.length; index++) {
 				headImages[index] = Image.createImage(new StringBuffer("/head").append(index).append(".png").toString());
 			}
-			return;
 		} catch (IOException e) {
 			e.printStackTrace();
-			return;
 		}
 	}
 
@@ -1762,10 +1759,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			loadProgress += 5;
 			placeImage = Image.createImage("/place.png");
 			loadProgress += 5;
-			return;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return;
 		}
 	}
 
@@ -2271,7 +2266,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 * toggles paused in state 4.
 	 */
 	public final void showNotify() {
-		return;
 	}
 
 }
